@@ -117,6 +117,7 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onCreate(unit);
 		Log.d("Unity", "onCreate----");
 		initCurLang();
+		requestPermission();
 		initShareDialog();
 	}
 
