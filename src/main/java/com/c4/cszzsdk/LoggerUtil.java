@@ -37,9 +37,8 @@ public class LoggerUtil {
 
     // Log.i(msg);
     public void infoLog(String msg) {
-        // The single-string overloads pass "" as one argument, so String.format still runs and a
-        // literal % must be written as %%. The extra argument is ignored.
-        infoLog(msg,"");
+        // The single-string overloads pass no arguments, so the text is logged as is, % included.
+        infoLog(msg, new Object[0]);
     }
 
     // Log.i(msg,args);
@@ -49,7 +48,7 @@ public class LoggerUtil {
 
     // Log.w(msg);
     public void warnLog(String msg) {
-        warnLog(msg, "");
+        warnLog(msg, new Object[0]);
     }
 
     // Log.w(msg,args);
@@ -59,7 +58,7 @@ public class LoggerUtil {
 
     // Log.d(msg);
     public void debugLog(String msg) {
-        debugLog(msg, "");
+        debugLog(msg, new Object[0]);
     }
 
     // Log.d(msg,args);
@@ -69,7 +68,7 @@ public class LoggerUtil {
 
     // Log.e(msg);
     public void errorLog(String msg) {
-        errorLog(msg, "");
+        errorLog(msg, new Object[0]);
     }
 
     // Log.e(msg,args);

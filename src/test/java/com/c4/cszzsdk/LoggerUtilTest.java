@@ -19,7 +19,7 @@ public class LoggerUtilTest {
     public void eachLevelLogsFormattedUnderTheUnityTag() {
         LoggerUtil logger = new LoggerUtil();
         logger.infoLog("paid %s of %d", "sku", 2);
-        logger.warnLog("100%% done");
+        logger.warnLog("100% done");
         logger.debugLog("code %1$s", 7);
         logger.errorLog("failed");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
