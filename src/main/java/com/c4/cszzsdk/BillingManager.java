@@ -101,7 +101,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 // Pre-registration rewards are read as INAPP purchases; only the routing code 2
                 // sets them apart.
                 Purchase.PurchasesResult result = BillingManager.this.mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
-                BaseActivity.mLogger.debugLog("queryPreRegister elapsed time:%s ms", Long.valueOf(System.currentTimeMillis() - queryTime));
+                BaseActivity.mLogger.debugLog("queryPreRegister elapsed time:%s ms", System.currentTimeMillis() - queryTime);
                 BaseActivity.mLogger.debugLog("-----------------------");
                 for (Purchase purchase : result.getPurchasesList()) {
                     BaseActivity.mLogger.debugLog(purchase.getSku() + " -- DeveloperPayload = " + purchase.getDeveloperPayload() + " OrderId = " + purchase.getOrderId() + " OriginalJson = " + purchase.getOriginalJson() + " PurchaseState = " + purchase.getPurchaseState() + " PackageName = " + purchase.getPackageName() + " PurchaseTime = " + purchase.getPurchaseTime() + " PurchaseToken = " + purchase.getPurchaseToken() + " Signature = " + purchase.getSignature() + " isAcknowledged = " + purchase.isAcknowledged() + " isAutoRenewing = " + purchase.isAutoRenewing());
@@ -118,16 +118,16 @@ public class BillingManager implements PurchasesUpdatedListener {
                 long queryTime = System.currentTimeMillis();
                 BillingManager.this.queryTime = queryTime;
                 Purchase.PurchasesResult result = BillingManager.this.mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
-                BaseActivity.mLogger.debugLog("Querying purchases elapsed time:%s ms", Long.valueOf(System.currentTimeMillis() - queryTime));
+                BaseActivity.mLogger.debugLog("Querying purchases elapsed time:%s ms", System.currentTimeMillis() - queryTime);
                 // In-app results are delivered before subscriptions are queried, so the two
                 // listener calls arrive separately.
                 BillingManager.this.onQueryPurchasesFinished(result, 0);
                 if (BillingManager.this.areSubscriptionsSupported()) {
                     Purchase.PurchasesResult subscriptionResult = BillingManager.this.mBillingClient.queryPurchases(BillingClient.SkuType.SUBS);
-                    BaseActivity.mLogger.debugLog("Querying purchases and subscriptions elapsed time: %s ms", Long.valueOf(System.currentTimeMillis() - queryTime));
+                    BaseActivity.mLogger.debugLog("Querying purchases and subscriptions elapsed time: %s ms", System.currentTimeMillis() - queryTime);
                     // A null subscription list is dropped without any log or listener call.
                     if (subscriptionResult.getPurchasesList() != null) {
-                        BaseActivity.mLogger.debugLog("Querying subscriptions result code: %s Purchases size: %s", Integer.valueOf(subscriptionResult.getResponseCode()), Integer.valueOf(subscriptionResult.getPurchasesList().size()));
+                        BaseActivity.mLogger.debugLog("Querying subscriptions result code: %s Purchases size: %s", subscriptionResult.getResponseCode(), subscriptionResult.getPurchasesList().size());
                         if (subscriptionResult.getResponseCode() == 0) {
                             BillingManager.this.onQueryPurchasesFinished(subscriptionResult, 1);
                         } else {
@@ -148,7 +148,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         // On any non-OK code the listener gets no call at all, so callers cannot tell failure from
         // silence.
         if (this.mBillingClient == null || result.getResponseCode() != 0) {
-            BaseActivity.mLogger.errorLog("Billing client was null or result code (%s)was bad - quitting", Integer.valueOf(result.getResponseCode()));
+            BaseActivity.mLogger.errorLog("Billing client was null or result code (%s)was bad - quitting", result.getResponseCode());
             return;
         }
         BaseActivity.mLogger.debugLog("Query inventory was successful." + result.getBillingResult().getResponseCode());
@@ -190,9 +190,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                 BaseActivity.mLogger.debugLog("Setup finished. Response code: " + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == 0) {
                     BillingManager.this.mIsServiceConnected = true;
-                    Runnable runnable = executeOnSuccess;
-                    if (runnable != null) {
-                        runnable.run();
+                    if (executeOnSuccess != null) {
+                        executeOnSuccess.run();
                     }
                 }
                 // Set after executeOnSuccess has run, so code inside that runnable still sees the
@@ -262,7 +261,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
         AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                BaseActivity.mLogger.debugLog("onAcknowledgePurchaseResponse code = %s  ,msg = %s ", Integer.valueOf(billingResult.getResponseCode()), billingResult.getDebugMessage());
+                BaseActivity.mLogger.debugLog("onAcknowledgePurchaseResponse code = %s  ,msg = %s ", billingResult.getResponseCode(), billingResult.getDebugMessage());
                 if (billingResult.getResponseCode() == 0) {
                     BillingManager.this.mainActivity.clearPreRegisterPurchase(purchase);
                 }
@@ -281,17 +280,16 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
         // Rejects a token already pending or already consumed, so one purchase is not consumed
         // twice.
-        Set<String> set = this.mTokensToBeConsumed;
-        if (set == null) {
+        if (this.mTokensToBeConsumed == null) {
             this.mTokensToBeConsumed = new HashSet<>();
-        } else if (set.contains(purchase.getPurchaseToken())) {
+        } else if (this.mTokensToBeConsumed.contains(purchase.getPurchaseToken())) {
             BaseActivity.mLogger.errorLog("Token was already scheduled to be consumed - skipping...");
             return;
         }
         this.mTokensToBeConsumed.add(purchase.getPurchaseToken());
         final ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                BaseActivity.mLogger.debugLog("onConsumeResponse code = %s  ,msg = %s ,purchaseToken = %s", Integer.valueOf(billingResult.getResponseCode()), billingResult.getDebugMessage(), purchaseToken);
+                BaseActivity.mLogger.debugLog("onConsumeResponse code = %s  ,msg = %s ,purchaseToken = %s", billingResult.getResponseCode(), billingResult.getDebugMessage(), purchaseToken);
                 if (billingResult.getResponseCode() == 0) {
                     BillingManager.this.mainActivity.clearPreRegisterPurchase(purchase);
                 } else {
@@ -333,8 +331,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public void destroy() {
         BaseActivity.mLogger.debugLog("Destroying the manager.");
-        BillingClient billingClient = this.mBillingClient;
-        if (billingClient != null && billingClient.isReady()) {
+        if (this.mBillingClient != null && this.mBillingClient.isReady()) {
             this.mBillingClient.endConnection();
             this.mBillingClient = null;
         }
