@@ -238,17 +238,17 @@ public class MainActivity extends UnityPlayerActivity {
 					getOverlayPermission();
 				} else {
 					showDialog();
-					Toast.makeText(this, CurLangTips[1], Toast.LENGTH_LONG).show();
+					Toast.makeText(this, CurLangTips[BaseActivity.RefusePermission], Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Log.d("Unity", "已授权----");
-				Toast.makeText(this, CurLangTips[2], Toast.LENGTH_LONG).show();
+				Toast.makeText(this, CurLangTips[BaseActivity.GrantedPermission], Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
 	private void showDialog() {
-		new AlertDialog.Builder(this).setMessage(CurLangTips[4])
+		new AlertDialog.Builder(this).setMessage(CurLangTips[BaseActivity.NeedPhoneAndReadWritePerssion])
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -280,7 +280,7 @@ public class MainActivity extends UnityPlayerActivity {
 		boolean ret = checkPermission();
 		if (!ret) {
 			Log.d("Unity", "checkPermission----");
-			Toast mToolsToast = Toast.makeText(getApplicationContext(), CurLangTips[0],
+			Toast mToolsToast = Toast.makeText(getApplicationContext(), CurLangTips[BaseActivity.GetOverLayPermission],
 					Toast.LENGTH_LONG);
 			mToolsToast.setGravity(Gravity.CENTER, 0, 0);
 			mToolsToast.show();
@@ -894,7 +894,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public void restartGame()
 	{
-		Toast.makeText(this, CurLangTips[3], Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, CurLangTips[BaseActivity.RestartGame], Toast.LENGTH_SHORT).show();
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				Intent intentReStart = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -911,7 +911,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public void restartApplication()
 	{
-		Toast.makeText(this, CurLangTips[3], Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, CurLangTips[BaseActivity.RestartGame], Toast.LENGTH_SHORT).show();
 		RestartAPPTool.restartAPP(getApplicationContext(),1000L);
 	}
 
