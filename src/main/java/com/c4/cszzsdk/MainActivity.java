@@ -58,7 +58,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * Both request codes are 1. They arrive through different callbacks (permission result and
 	 * activity result), so they are never compared against each other.
 	 */
-	private static final int VIDEO_PERMISSIONS_CODE = 1;
+	private static final int PERMISSIONS_REQUEST_CODE = 1;
 	private static final int REQUEST_CODE = 1;
 
 	Handler mHandler = new Handler();
@@ -108,13 +108,13 @@ public class MainActivity extends UnityPlayerActivity {
 	ShareDialog shareDialog;
 
 	@Override
-	public void onCreate(Bundle unit) {
+	public void onCreate(Bundle savedInstanceState) {
 		//先释放已存在的Unity实例
 		if (mUnityPlayer != null){
 			mUnityPlayer.quit();
 			mUnityPlayer = null;
 		}
-		super.onCreate(unit);
+		super.onCreate(savedInstanceState);
 		Log.d("Unity", "onCreate----");
 		initCurLang();
 		requestPermission();
@@ -211,7 +211,7 @@ public class MainActivity extends UnityPlayerActivity {
 			if (permissionList.size() > 0) {
 				BaseActivity.mLogger.debugLog("requestPermissions");
 				ActivityCompat.requestPermissions(this,
-						permissionList.toArray(new String[permissionList.size()]), VIDEO_PERMISSIONS_CODE);
+						permissionList.toArray(new String[permissionList.size()]), PERMISSIONS_REQUEST_CODE);
 			} else {
 				Log.d("Unity", "全部授权----");
 				getOverlayPermission();
@@ -222,7 +222,7 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, perms, grantResults);
-		if (requestCode == VIDEO_PERMISSIONS_CODE) {
+		if (requestCode == PERMISSIONS_REQUEST_CODE) {
 			// A cancelled permission request delivers empty arrays. The length then differs from
 			// permissionList, and the code goes to the "already granted" tip instead of the denied
 			// dialog.
@@ -277,8 +277,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private void getOverlayPermission() {
 		// Set before the check, so firstGetOverlay asks at most once per activity instance.
 		isGetOverLay = true;
-		boolean ret = checkPermission();
-		if (!ret) {
+		if (!checkPermission()) {
 			Log.d("Unity", "checkPermission----");
 			Toast mToolsToast = Toast.makeText(getApplicationContext(), CurLangTips[BaseActivity.GetOverLayPermission],
 					Toast.LENGTH_LONG);
@@ -506,9 +505,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public void setPayInfo() throws JSONException {
 		oldSubsSku = "";
 		String[] infos = payInfo.split(";");
-		List<String> oldSkus = null;
-		oldSkus = new ArrayList<>();
-		oldSkus.add(infos[0]);
+		List<String> skus = new ArrayList<>();
+		skus.add(infos[0]);
 		if (infos.length>=2)
 		{
 			oldSubsSku = infos[1];
@@ -519,14 +517,14 @@ public class MainActivity extends UnityPlayerActivity {
 			Log.d("Unity", "订阅");
 			if (mBillingManager.areSubscriptionsSupported()) {
 				Log.d("Unity", "支持订阅");
-				handleManagerAndUiReady("subs", oldSkus,1);
+				handleManagerAndUiReady("subs", skus,1);
 			} else {
 				BaseActivity.mLogger.errorLog("不支持订阅！");
 				payFail("该设备不支持订阅");
 			}
 		}else if(payType == 0){
 			Log.d("Unity", "购买");
-			handleManagerAndUiReady("inapp",oldSkus,1);
+			handleManagerAndUiReady("inapp",skus,1);
 		}else if(payType == 2)
 		{
 			// The SKU must match preGoodsGoogleID exactly. Otherwise Unity gets
@@ -542,7 +540,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}else
 		{
 			Log.d("Unity", "其他情况购买");
-			handleManagerAndUiReady("inapp",oldSkus,1);
+			handleManagerAndUiReady("inapp",skus,1);
 		}
 	}
 	/**********************支付*********************************************/
@@ -553,20 +551,19 @@ public class MainActivity extends UnityPlayerActivity {
 		if(BaseActivity.isinitBilling) {
 			BaseActivity.mLogger.debugLog("onPurchasesUpdated:" + info);
 			String[] infos = info.split(";");
-			List<String> oldSkus = null;
-			oldSkus = new ArrayList<>();
+			List<String> skus = new ArrayList<>();
 			// Every ";"-separated entry is queried. An empty info yields one empty SKU.
 			for (String sku : infos) {
-				oldSkus.add(sku);
+				skus.add(sku);
 			}
 			if(qType == 1)
 			{
-				BaseActivity.mLogger.debugLog("查询订阅:"+oldSkus.size());
-				handleManagerAndUiReady("subs", oldSkus,2);
+				BaseActivity.mLogger.debugLog("查询订阅:"+skus.size());
+				handleManagerAndUiReady("subs", skus,2);
 			}else
 			{
-				BaseActivity.mLogger.debugLog("查询商品:"+oldSkus.size());
-				handleManagerAndUiReady("inapp", oldSkus,2);
+				BaseActivity.mLogger.debugLog("查询商品:"+skus.size());
+				handleManagerAndUiReady("inapp", skus,2);
 			}
 		}else
 		{
@@ -637,9 +634,8 @@ public class MainActivity extends UnityPlayerActivity {
 	 * which reports through sendPayCurrency or queryCurrencyFail. An OK result with a null or
 	 * empty list returns without sending anything to Unity.
 	 */
-	private void handleManagerAndUiReady(String type, final List<String> oldSkus, final int queryType) {
-		final String billingType = type;
-		mBillingManager.querySkuDetailsAsync(type, oldSkus,
+	private void handleManagerAndUiReady(final String billingType, final List<String> skus, final int queryType) {
+		mBillingManager.querySkuDetailsAsync(billingType, skus,
 				new SkuDetailsResponseListener() {
 					@Override
 					public void onSkuDetailsResponse(BillingResult result,
@@ -1015,8 +1011,8 @@ public class MainActivity extends UnityPlayerActivity {
 
 		// The image bytes must be a format BitmapFactory can decode. The hashtag is attached
 		// unchanged.
-		Bitmap bitmap1 = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
-		SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap1).build();
+		Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+		SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
 
 		SharePhotoContent content = new SharePhotoContent.Builder()
 				.addPhoto(photo)
