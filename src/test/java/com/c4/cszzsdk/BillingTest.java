@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class BillingJobsTest {
+public class BillingTest {
     @Before
     public void setUp() {
         BaseActivity.isinitBilling = false;
